@@ -1,0 +1,7 @@
+package com.quavirel.invite.common.valid.interfaces;
+
+/**
+ * 查询验证组
+ */
+public interface Query {
+}
