@@ -23,11 +23,13 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
  * 区(BASIC_AREA)表控制层
  */
+@RequestMapping("/basic/area")
 @RestController
 @Api(tags = "区")
 public class BasicAreaController extends BaseController {

@@ -20,10 +20,21 @@ public interface BasicUserService extends IService<BasicUser> {
      */
     BasicUser findByInviteOpenIdAndUnionId(String openid, String unionid);
 
+    BasicUser findByOpenId(String openId);
+
+    /**
+     * Either id may match; a blank union id searches by open id alone.
+     */
+    BasicUser findByOpenIdAndUnionId(String openId, String unionId);
+
     BasicUser findByMobile(String mobile);
 
     /**
      * 登录
      */
     BasicUser login(WxMaJscode2SessionResult wxsession);
+
+    void login(String mobile);
+
+    BasicUser login(String openId, String unionId);
 }

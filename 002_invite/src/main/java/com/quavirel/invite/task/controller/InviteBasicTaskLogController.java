@@ -137,6 +137,35 @@ public class InviteBasicTaskLogController extends BaseController {
         return R.ok(logVOS);
     }
 
+    @PostMapping
+    @ApiOperation(value = "查询自己邀请人员记录", httpMethod = "POST")
+    public Result<List<InviteUserLogVO>> findInviteList(){
+        MySession session = MyContext.session();
+        Page<InviteBasicTaskLog> page = inviteBasicTaskLogService.page(new Page<>(1, 10), new LambdaQueryWrapper<InviteBasicTaskLog>()
+                .eq(InviteBasicTaskLog::getUserId, session.getUserId())
+                .eq(InviteBasicTaskLog::getType,1)
+                .orderByDesc(InviteBasicTaskLog::getCreateTime)
+        );
+
+            List<InviteUserLogVO> logVOS = new ArrayList<>();
+        for (InviteBasicTaskLog log : page.getRecords()){
+            InviteUserLogVO vo = new InviteUserLogVO();
+            // 查出日志对应的人名
+            VisitRegistInfo info = visitRegistInfoService.getById(log.getInviteUserId());
+            if(ObjectUtils.isNotEmpty(info)){
+                if(StringUtils.isNoneBlank(info.getName())){
+                    String name = StringUtils.left(info.getName(), 1);
+                    vo.setName(StringUtils.rightPad(name,StringUtils.length(info.getName()),"*"));
+                }
+                vo.setDepartment(info.getDepartment());
+                vo.setPosition(info.getPosition());
+                vo.setCompany(info.getCompany());
+            }
+            logVOS.add(vo);
+        }
+        return R.ok(logVOS);
+    }
+
     /**
     * @description  外部接口  阅读存储任务日志
     *  分享任务  

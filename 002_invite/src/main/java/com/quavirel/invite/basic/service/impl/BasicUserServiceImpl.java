@@ -87,6 +87,29 @@ public class BasicUserServiceImpl extends ServiceImpl<BasicUserDao, BasicUser> i
     }
 
     @Override
+    public BasicUser findByOpenId(String openId) {
+        return findByOpenIdAndUnionId(openId, null);
+    }
+
+    @Override
+    public BasicUser findByOpenIdAndUnionId(String openId, String unionId) {
+        LambdaQueryWrapper<BasicUser> queryWrapper = new LambdaQueryWrapper<BasicUser>()
+                .eq(BasicUser::getInviteOpenId, openId);
+        // A blank union id adds no OR clause. Otherwise a row matching either the open id or the
+        // union id is accepted.
+        if (StringUtils.isNotBlank(unionId)) {
+            queryWrapper.or().eq(BasicUser::getUnionid, unionId);
+        }
+        // Several rows can match, so the newest by create time wins; null when none match.
+        queryWrapper.orderByDesc(BasicUser::getCreateTime);
+        List<BasicUser> list = this.list(queryWrapper);
+        if (CollectionUtils.isEmpty(list)) {
+            return null;
+        }
+        return list.get(0);
+    }
+
+    @Override
     public BasicUser findByMobile(String mobile) {
         LambdaQueryWrapper<BasicUser> queryWrapper = new LambdaQueryWrapper<BasicUser>().eq(BasicUser::getMobile, mobile);
         queryWrapper.orderByDesc(BasicUser::getCreateTime);
@@ -126,6 +149,55 @@ public class BasicUserServiceImpl extends ServiceImpl<BasicUserDao, BasicUser> i
         return basicUser;
     }
 
+    @Override
+    public void login(String mobile) {
+        // A user id in the context means the caller is already signed in, so the mobile is
+        // attached to that account instead of looking one up by mobile.
+        if (ObjectUtils.isNotEmpty(MyContext.userId())) {
+            MySession session = MyContext.session();
+            session.setMobile(mobile);
+            // Rewrites the session under the current request's token and restarts its 14400 s (4
+            // h) lifetime.
+            redisManager.set(request.getHeader("Access-Token"), session, 14400L);
+            // The update entity carries only id and mobile.
+            BasicUser basicUser = new BasicUser();
+            basicUser.setId(session.getUserId());
+            basicUser.setMobile(mobile);
+            EntityDateUtil.supplementUpdate(basicUser);
+            this.updateById(basicUser);
+
+        } else {
+            BasicUser basicUser = findByMobile(mobile);
+            if (ObjectUtils.isEmpty(basicUser)) {
+                basicUser = new BasicUser();
+                basicUser.setMobile(mobile);
+                EntityDateUtil.supplementInsert(basicUser);
+                this.save(basicUser);
+            }
+            initSession(basicUser);
+        }
+    }
+
+    @Override
+    public BasicUser login(String openId, String unionId) {
+        log.debug("===================================>openId:" + openId);
+        BasicUser basicUser = findByOpenIdAndUnionId(openId, unionId);
+        if (ObjectUtils.isEmpty(basicUser)) {
+            basicUser = new BasicUser();
+            basicUser.setOpenId(openId);
+            basicUser.setUnionid(unionId);
+            EntityDateUtil.supplementInsert(basicUser);
+            this.save(basicUser);
+        } else if (!StringUtils.equals(basicUser.getUnionid(), unionId)) {
+            log.debug(basicUser.toString());
+            basicUser.setUnionid(unionId);
+            EntityDateUtil.supplementUpdate(basicUser);
+            this.updateById(basicUser);
+        }
+        initSession(basicUser);
+        return basicUser;
+    }
+
     /**
      * 初始化session
      *
@@ -152,5 +224,20 @@ public class BasicUserServiceImpl extends ServiceImpl<BasicUserDao, BasicUser> i
         // reports 14:00:00, matching the Redis TTL.
         response.setHeader(InviteConstant.TOKEN_EXPIRE, DateUtil.localDateTimeToString((LocalDateTime.now().plusSeconds(InviteConstant.SESSION_EXPIRE))));
 
+    }
+
+    private void initSession(BasicUser basicUser) {
+        // The same 14400 s is used for the Redis entry and the Token-Expire header, so change them
+        // together.
+        String token = JwtUtil.generateToken(basicUser.getId().intValue());
+        // Store the session in redis under the token
+        MySession session = MySession.buildSession(basicUser);
+        redisManager.set(token, session, 14400L);
+        // Stored in the context so the rest of this request sees the signed-in user.
+        MyContext.session(session);
+        // Set response header
+        response.setHeader("Access-Control-Expose-Headers", "Access-Token,Token-Expire");
+        response.setHeader("Access-Token", token);
+        response.setHeader("Token-Expire", DateUtil.localDateTimeToString(LocalDateTime.now().plusSeconds(14400L)));
     }
 }
