@@ -122,7 +122,7 @@ public class InviteBasicTaskLogController extends BaseController {
         List<InviteUserLogVO> logVOS = new ArrayList<>();
         for (InviteBasicTaskLog log : page.getRecords()) {
             InviteUserLogVO vo = new InviteUserLogVO();
-            VisitRegistInfo info = visitRegistInfoService.getById(log.getInviteUserId());
+            VisitRegistInfo info = visitRegistInfoService.findByUserIdAndNumber(log.getInviteUserId(), InviteConstant.NUMBER);
             if(ObjectUtils.isNotEmpty(info)){
                 if (StringUtils.isNoneBlank(info.getName())){
                     String name = StringUtils.left(info.getName(), 1);
@@ -151,7 +151,7 @@ public class InviteBasicTaskLogController extends BaseController {
         for (InviteBasicTaskLog log : page.getRecords()){
             InviteUserLogVO vo = new InviteUserLogVO();
             // 查出日志对应的人名
-            VisitRegistInfo info = visitRegistInfoService.getById(log.getInviteUserId());
+            VisitRegistInfo info = visitRegistInfoService.findByUserIdAndNumber(log.getInviteUserId(), InviteConstant.NUMBER);
             if(ObjectUtils.isNotEmpty(info)){
                 if(StringUtils.isNoneBlank(info.getName())){
                     String name = StringUtils.left(info.getName(), 1);

@@ -184,7 +184,7 @@ public class BasicUserServiceImpl extends ServiceImpl<BasicUserDao, BasicUser> i
         BasicUser basicUser = findByOpenIdAndUnionId(openId, unionId);
         if (ObjectUtils.isEmpty(basicUser)) {
             basicUser = new BasicUser();
-            basicUser.setOpenId(openId);
+            basicUser.setInviteOpenId(openId);
             basicUser.setUnionid(unionId);
             EntityDateUtil.supplementInsert(basicUser);
             this.save(basicUser);

@@ -1,13 +1,11 @@
 package com.quavirel.invite.integral.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
-import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.quavirel.invite.integral.dao.InviteBasicUserIntegralDao;
 import com.quavirel.invite.integral.entity.InviteBasicUserIntegral;
 import com.quavirel.invite.integral.service.InviteBasicUserIntegralService;
 
-import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.List;
 
@@ -30,9 +28,8 @@ public class InviteBasicUserIntegralServiceImpl extends ServiceImpl<InviteBasicU
     @Override
     public InviteBasicUserIntegral findByUserId(Integer userId) {
         LambdaQueryWrapper<InviteBasicUserIntegral> queryWrapper = new LambdaQueryWrapper<>();
-        // The wrapper reads the lambda's serialized form to find which getter it names and map
-        // that getter to its column, so the lambda must be serializable.
-        queryWrapper.eq((SFunction<InviteBasicUserIntegral, ?> & Serializable) user -> user.getUserId(), userId);
+        // The wrapper maps a method reference to its column; a plain lambda names no getter.
+        queryWrapper.eq(InviteBasicUserIntegral::getUserId, userId);
         // Several rows may match one user, and only the one with the newest create time is
         // returned.
         queryWrapper.orderByDesc(InviteBasicUserIntegral::getCreateTime);

@@ -6,6 +6,7 @@ import com.quavirel.invite.meeting.dao.WebMeetingDao;
 import com.quavirel.invite.meeting.entity.WebMeeting;
 import com.quavirel.invite.meeting.service.WebMeetingService;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -25,9 +26,9 @@ public class WebMeetingServiceImpl extends ServiceImpl<WebMeetingDao, WebMeeting
     @Override
     public List<WebMeeting> findThemeList(WebMeeting webMeeting, Integer startTime) {
         LambdaQueryWrapper<WebMeeting> queryWrapper = new LambdaQueryWrapper<>(webMeeting);
-        // startTime is compared directly with the start_time column. Meetings without a theme are
+        // Only meetings starting in the year startTime or later. Meetings without a theme are
         // excluded.
-        queryWrapper.gt(WebMeeting::getStartTime,startTime).isNotNull(WebMeeting::getThemeId);
+        queryWrapper.gt(WebMeeting::getStartTime, LocalDateTime.of(startTime, 1, 1, 0, 0)).isNotNull(WebMeeting::getThemeId);
         // Same ordering as findList. last() appends raw SQL, so it must remain the final clause.
         queryWrapper.last("order by is_top desc,end_time<now(),if(end_time<now(),0,end_time),end_time desc");
         return this.list(queryWrapper);
