@@ -299,7 +299,7 @@ public class VisitRegistInfoController extends BaseController {
                 return;
             }
             WebMeetingEnroll webMeetingEnroll = new WebMeetingEnroll();
-            BeanUtils.copyProperties(visitRegistInfo, webMeetingEnroll);
+            BeanUtils.copyProperties(visitRegistInfo, webMeetingEnroll, "id");
             webMeetingEnroll.setMeetingId(v);
             EntityDateUtil.supplementInsert(webMeetingEnroll);
             list.add(webMeetingEnroll);
