@@ -5,6 +5,7 @@ import com.aliyun.oss.OSSClientBuilder;
 import com.quavirel.invite.common.oss.properties.OssProperties;
 
 import java.io.InputStream;
+import java.net.URI;
 
 /**
  * 文件服务器工具类
@@ -19,10 +20,16 @@ public class OssUtil {
     }
 
     /**
-     * Uploads the stream under key and answers the object's URL.
+     * Uploads the stream under key and answers the object's URL: bucket.host/key, or host/bucket/key
+     * where the endpoint is an address (as the client itself then sends it).
      */
     public static String uploadObjectForHttps(InputStream inputStream, String key) {
         client.putObject(properties.getBucketName(), key, inputStream);
-        return client.generatePresignedUrl(properties.getBucketName(), key, new java.util.Date(System.currentTimeMillis() + 3600_000L)).toString();
+        URI endpoint = URI.create(properties.getEndpoint());
+        String host = endpoint.getHost();
+        if ("localhost".equals(host) || host.matches("[0-9.]+")) {
+            return endpoint.getScheme() + "://" + endpoint.getAuthority() + "/" + properties.getBucketName() + "/" + key;
+        }
+        return endpoint.getScheme() + "://" + properties.getBucketName() + "." + endpoint.getAuthority() + "/" + key;
     }
 }

@@ -22,7 +22,7 @@ public abstract class BaseVO implements Serializable {
      * Copies same-named properties from entity into a new instance of vo; a null entity returns
      * null.
      */
-    public static BaseVO conversion (BaseEntity entity, Class<? extends BaseVO> vo) {
+    public static <T extends BaseVO> T conversion (BaseEntity entity, Class<T> vo) {
             if (ObjectUtils.isEmpty(entity)) {
                     return null;
                 }
@@ -37,7 +37,7 @@ public abstract class BaseVO implements Serializable {
                     e.printStackTrace();
                 }
             BeanUtils.copyProperties(entity, baseVO);
-            return baseVO;
+            return (T) baseVO;
         }
 
         public static Page conversion (Page<? extends BaseEntity> source, Class<? extends BaseVO> vo) {
