@@ -48,7 +48,7 @@ public class InviteBasicTaskController extends BaseController {
         List<InviteBasicTask> list = inviteBasicTaskService.list
                 (new LambdaQueryWrapper<InviteBasicTask>()
                         .eq(InviteBasicTask::getIsOnline,Boolean.TRUE)
-                        .le(InviteBasicTask::getEndTime, LocalDateTime.now())
+                        .ge(InviteBasicTask::getEndTime, LocalDateTime.now())
                 );
 
         List<InviteBasicTaskVO> taskVOS = new ArrayList<>();
@@ -69,7 +69,7 @@ public class InviteBasicTaskController extends BaseController {
         List<InviteBasicTask> list = inviteBasicTaskService.list
                 (new LambdaQueryWrapper<InviteBasicTask>()
                         .eq(InviteBasicTask::getIsOnline,Boolean.TRUE)
-                        .le(InviteBasicTask::getEndTime, LocalDateTime.now())
+                        .ge(InviteBasicTask::getEndTime, LocalDateTime.now())
                 );
 
         List<InviteBasicTaskVO> taskVOS = new ArrayList<>();
@@ -117,6 +117,9 @@ public class InviteBasicTaskController extends BaseController {
     @ApiOperation(value = "通过主键查询单条数据", httpMethod = "GET")
     public Result<InviteBasicTaskVO> findById(@PathVariable("id") Integer id){
         InviteBasicTask inviteBasicTask = inviteBasicTaskService.getById(id);
+        if (inviteBasicTask == null) {
+            return R.ok();
+        }
         InviteBasicTaskVO vo = BaseVO.conversion(inviteBasicTask, InviteBasicTaskVO.class);
         vo.setStartTime(DateUtil.toDate(inviteBasicTask.getStartTime()));
         vo.setEndTime(DateUtil.toDate(inviteBasicTask.getEndTime()));
@@ -125,8 +128,11 @@ public class InviteBasicTaskController extends BaseController {
 
     @PostMapping
     @ApiOperation(value = "做任务", httpMethod = "POST")
-    public Result doTask(@PathVariable("taskId") Integer taskId){
+    public synchronized Result doTask(@PathVariable("taskId") Integer taskId){
         InviteBasicTask task = inviteBasicTaskService.getById(taskId);
+        if (task == null) {
+            return R.failure();
+        }
         MySession session = MyContext.session();
         String ip = IPUtil.getIP(request);
         switch (task.getTaskType()){

@@ -100,10 +100,12 @@ public class BasicTicketController extends BaseController {
             BasicTicket ticket = basicTicketService.getById(ticketId);
             BasicTicketVO ticketVo = new BasicTicketVO();
             ticketVo.setId(ticketUser.getId());
-            ticketVo.setName(ticket.getName());
-            ticketVo.setType(ticket.getType());
-            ticketVo.setDescription(ticket.getDescription());
-            ticketVo.setTag(ticket.getTag());
+            if (ticket != null) {
+                ticketVo.setName(ticket.getName());
+                ticketVo.setType(ticket.getType());
+                ticketVo.setDescription(ticket.getDescription());
+                ticketVo.setTag(ticket.getTag());
+            }
             ticketVo.setStartTime(ticketUser.getStartTime());
             ticketVo.setEndTime(ticketUser.getEndTime());
             ticketVos.add(ticketVo);

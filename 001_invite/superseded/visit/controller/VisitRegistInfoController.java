@@ -17,7 +17,6 @@ import com.quavirel.invite.visit.service.VisitRegistInfoService;
 import com.quavirel.invite.visit.vo.VisitRegistInfoVO;
 import com.quavirel.invite.wx.config.WxConfiguration;
 import com.quavirel.invite.wx.config.WxProperties;
-import com.joneying.web.authentication.annotation.ExculdeSecurity;
 import com.joneying.web.handler.annotation.PostMapping;
 import com.joneying.web.result.R;
 import com.joneying.web.result.Result;
@@ -94,9 +93,11 @@ public class VisitRegistInfoController extends BaseController {
     }
 
     @PostMapping
-    @ExculdeSecurity
     @ApiOperation(value = "我的参观登记", httpMethod = "POST")
     public Result myRegist(@PathVariable("mobile")String mobile){
+        if (!StringUtils.equals(mobile, MyContext.session().getMobile())) {
+            return R.failure();
+        }
         VisitRegistInfo registInfo = visitRegistInfoService.findByMobileAndNumber(mobile, InviteConstant.NUMBER);
         VisitRegistInfoVO vo = BaseVO.conversion(registInfo, VisitRegistInfoVO.class);
         if (registInfo != null && StringUtils.isNoneBlank(registInfo.getIdentityCard())){

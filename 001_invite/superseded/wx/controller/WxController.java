@@ -67,6 +67,7 @@ public class WxController extends BaseController {
             wxsession = wxService.getUserService().getSessionInfo(code);
         } catch (WxErrorException e) {
             e.printStackTrace();
+            return R.failure();
         }
         logger.info("openid:{}", wxsession.getOpenid());
         // 解密出用户信息
@@ -78,10 +79,10 @@ public class WxController extends BaseController {
             user.setInviteOpenId(wxsession.getOpenid());
             EntityDateUtil.supplementInsert(user);
         } else {
-            user.setAvatarUrl(userInfo.getAvatarUrl());
-            user.setNickname(userInfo.getNickName());
             EntityDateUtil.supplementUpdate(user);
         }
+        user.setAvatarUrl(userInfo.getAvatarUrl());
+        user.setNickname(userInfo.getNickName());
         user.setUnionid(userInfo.getUnionId());
         userService.saveOrUpdate(user);
 
@@ -104,6 +105,7 @@ public class WxController extends BaseController {
             wxsession = wxService.getUserService().getSessionInfo(code);
         } catch (WxErrorException e) {
             e.printStackTrace();
+            return R.failure();
         }
         logger.info("openid:{}", wxsession.getOpenid());
 

@@ -76,7 +76,7 @@ public class InviteBasicTaskLogServiceImpl extends ServiceImpl<InviteBasicTaskLo
         integralDetail.setType(InviteConstant.INTEGRAL_ACTIVITY);
         integralDetail.setSourceId(basicTask.getId());
         integralDetail.setSourceName(basicTask.getName());
-        integralDetail.setInvitedUserId(userId);
+        integralDetail.setInvitedUserId(invitedUserId);
         inviteBasicUserIntegralDetailService.save(integralDetail);
     }
 
@@ -88,6 +88,7 @@ public class InviteBasicTaskLogServiceImpl extends ServiceImpl<InviteBasicTaskLo
      * @param ip        ip
      */
     @Override
+    @Transactional
     public void doTask(InviteBasicTask basicTask, Integer userId, String ip, Integer invitedUserId) {
         List<InviteBasicTaskLog> list = new ArrayList<>();
         switch (basicTask.getType()) {

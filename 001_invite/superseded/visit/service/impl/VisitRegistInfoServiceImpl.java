@@ -24,6 +24,7 @@ import javax.annotation.Resource;
 import org.apache.commons.lang3.ObjectUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -49,6 +50,9 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
     public Boolean regist(VisitRegistInfo visitRegistInfo, MySession session, Integer terminal, String ip) {
         // 获取报名编号
         String cardNo = visitRegistNoService.generator(InviteConstant.VISIT_TYPE_CN);
+        if (cardNo == null) {
+            return false;
+        }
         visitRegistInfo.setNumbers(InviteConstant.NUMBER);
         visitRegistInfo.setCardNo(cardNo);
         visitRegistInfo.setTerminal(terminal);
@@ -57,6 +61,8 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
 
         List<VisitRegistInfo> list = this.list(new LambdaQueryWrapper<VisitRegistInfo>().eq(VisitRegistInfo::getMobile, session.getMobile()).eq(VisitRegistInfo::getNumbers, InviteConstant.NUMBER));
         if (!CollectionUtils.isEmpty(list)) {
+            // 归还报名编号
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
         // 发送短信
@@ -70,8 +76,8 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
         String content = sb.toString();
         Resp resp = smsServiceExport.sendCode(visitRegistInfo.getMobile(), content);
         visitRegistInfo.setSmsContent(content);
-        visitRegistInfo.setSmsResult(resp.getCode());
-        if(ObjectUtils.isEmpty(resp)||!resp.getCode().equals("200")){
+        visitRegistInfo.setSmsResult(resp == null ? null : resp.getCode());
+        if(ObjectUtils.isEmpty(resp)||!"200".equals(resp.getCode())){
             visitRegistInfo.setSmsStatus("FNULL");
         }else {
             visitRegistInfo.setSmsStatus("SMSOK");

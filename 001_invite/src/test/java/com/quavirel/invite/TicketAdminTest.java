@@ -198,20 +198,23 @@ class TicketAdminTest extends ApiTestBase {
     }
 
     @Test
-    void exhibitorRegistrationsMatchTheBody() throws Exception {
+    void exhibitorRegistrationsWantASessionAndMatchTheBody() throws Exception {
         String sql = "INSERT INTO visit_regist_info (numbers, source, exhibitor_invite_no, name, company, create_time) VALUES (?, ?, ?, ?, ?, NOW())";
         jdbc.update(sql, 24, "exhibitor2023", "EX-A", "张三", "甲公司");
         jdbc.update(sql, 24, "exhibitor2023", "EX-A", "李四", "乙公司");
         jdbc.update(sql, 24, "exhibitor2023", "EX-B", "王五", "甲公司");
         jdbc.update(sql, 23, "exhibitor2023", "EX-A", "张三", "甲公司");
         Map<String, Object> body = Map.of("numbers", 24, "source", "exhibitor", "exhibitorInviteNo", "EX-A", "searchKey", "甲");
-        JsonNode page = post("/exhibitorRank/exhibitorInviteTotal", body, null).get("data");
+        assertEquals("600", post("/exhibitorRank/exhibitorInviteTotal", body, null).get("code").asText());
+        assertEquals("600", post("/exhibitorRank/exhibitorInviteList", body, null).get("code").asText());
+        String token = signIn("exhibitor-1");
+        JsonNode page = post("/exhibitorRank/exhibitorInviteTotal", body, token).get("data");
         assertEquals(1, page.get("total").asInt());
         assertEquals("张三", page.get("records").get(0).get("name").asText());
-        assertEquals(2, post("/exhibitorRank/exhibitorInviteTotal", Map.of("numbers", 24, "searchKey", "甲"), null).get("data").get("total").asInt());
-        JsonNode list = post("/exhibitorRank/exhibitorInviteList", Map.of("numbers", 24, "exhibitorInviteNo", "EX-A"), null).get("data");
+        assertEquals(2, post("/exhibitorRank/exhibitorInviteTotal", Map.of("numbers", 24, "searchKey", "甲"), token).get("data").get("total").asInt());
+        JsonNode list = post("/exhibitorRank/exhibitorInviteList", Map.of("numbers", 24, "exhibitorInviteNo", "EX-A"), token).get("data");
         assertEquals(2, list.size());
-        assertTrue(post("/exhibitorRank/exhibitorInviteList", Map.of("numbers", 24), null).get("data").isNull(), "the list needs a code");
+        assertTrue(post("/exhibitorRank/exhibitorInviteList", Map.of("numbers", 24), token).get("data").isNull(), "the list needs a code");
     }
 
     @Test

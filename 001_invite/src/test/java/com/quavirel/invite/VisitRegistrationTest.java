@@ -90,44 +90,55 @@ class VisitRegistrationTest extends ApiTestBase {
     }
 
     @Test
-    void registRefusesABlankNameARepeatedMobileAndCreditsNoSelfInvitation() throws Exception {
+    void registRefusesABlankNameAnEmptyPoolARepeatedMobileAndCreditsNoSelfInvitation() throws Exception {
         jdbc.update("INSERT INTO invite_basic_task (name, integral, type, task_type, start_time, end_time, create_time)"
                 + " VALUES ('邀请注册', 5, 1, 1, NOW() - INTERVAL 1 DAY, NOW() + INTERVAL 1 DAY, NOW())");
         String token = visitor("self", "13800000004");
         assertEquals("400", regist(token, "", null).get("code").asText());
+        assertEquals("500", regist(token, "李四", null).get("code").asText());
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM visit_regist_info", Integer.class));
+        jdbc.update("INSERT INTO visit_regist_no (numbers, type, card_no) VALUES (24, 1, 'CN0001'), (24, 1, 'CN0002')");
         assertEquals("200", regist(token, "李四", userId("self")).get("code").asText());
         assertNull(row("SELECT invite_user_id FROM visit_regist_info").get("invite_user_id"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM invite_basic_task_log", Integer.class));
         assertEquals("500", regist(token, "李四", null).get("code").asText());
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM visit_regist_info", Integer.class));
+        // the repeat puts its number back
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM visit_regist_no", Integer.class));
     }
 
     @Test
-    void isRegistByMobileTellsWhoMustStillRegisterAndBindsAFoundRegistration() throws Exception {
+    void isRegistByMobileTellsWhoMustStillRegisterAndBindsTheCallersOwnRegistration() throws Exception {
         String token = visitor("asker", "13800000005");
         registration(null, null, "王五", "13900000001", 24, "2023-03-01 10:00:00");
+        registration(null, null, "本人", "13800000005", 24, "2023-03-01 10:00:00");
         jdbc.update("INSERT INTO web_visit_group_user (number, name, mobile) VALUES (24, '团员', '13900000002')");
         assertTrue(post("/visitRegistInfo/isRegistByMobile/13900000009", null, token).get("data").asBoolean());
         assertFalse(post("/visitRegistInfo/isRegistByMobile/13900000001", null, token).get("data").asBoolean());
-        assertEquals(userId("asker"), row("SELECT user_id FROM visit_regist_info").get("user_id"));
+        assertNull(row("SELECT user_id FROM visit_regist_info WHERE mobile = '13900000001'").get("user_id"));
+        assertFalse(post("/visitRegistInfo/isRegistByMobile/13800000005", null, token).get("data").asBoolean());
+        assertEquals(userId("asker"), row("SELECT user_id FROM visit_regist_info WHERE mobile = '13800000005'").get("user_id"));
         assertFalse(post("/visitRegistInfo/isRegistByMobile/13900000002", null, token).get("data").asBoolean());
     }
 
     @Test
-    void myRegistAnswersTheRegistrationOrTheGroupVisitorWithoutIdentityCard() throws Exception {
+    void myRegistAnswersTheCallersRegistrationOrGroupVisitorWithoutIdentityCard() throws Exception {
         registration(null, null, "王五", "13900000001", 24, "2023-03-01 10:00:00");
         registration(null, null, "旧届", "13900000003", 23, "2022-03-01 10:00:00");
         jdbc.update("INSERT INTO web_visit_group_user (number, name, mobile, identity_card, country_name, city_name)"
                 + " VALUES (24, '团员', '13900000002', '440300199001019999', '中国', '深圳')");
-        JsonNode mine = post("/visitRegistInfo/myRegist/13900000001", null, null).get("data");
+        assertEquals("600", post("/visitRegistInfo/myRegist/13900000001", null, null).get("code").asText());
+        String token = visitor("mine", "13900000001");
+        assertEquals("500", post("/visitRegistInfo/myRegist/13900000002", null, token).get("code").asText());
+        JsonNode mine = post("/visitRegistInfo/myRegist/13900000001", null, token).get("data");
         assertEquals("王五", mine.get("name").asText());
         assertTrue(mine.get("identityCard").isNull());
-        JsonNode group = post("/visitRegistInfo/myRegist/13900000002", null, null).get("data");
+        JsonNode group = post("/visitRegistInfo/myRegist/13900000002", null, visitor("grouped", "13900000002")).get("data");
         assertEquals("团员", group.get("name").asText());
         assertEquals("深圳", group.get("city").asText());
         assertEquals("中国", group.get("country").asText());
         assertTrue(group.get("identityCard").isNull());
-        assertEquals("500", post("/visitRegistInfo/myRegist/13900000003", null, null).get("code").asText());
+        assertEquals("500", post("/visitRegistInfo/myRegist/13900000003", null, visitor("old", "13900000003")).get("code").asText());
     }
 
     @Test

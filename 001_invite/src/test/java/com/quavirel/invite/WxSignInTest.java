@@ -93,6 +93,13 @@ class WxSignInTest extends ApiTestBase {
     }
 
     @Test
+    void registerAndLoginWithARejectedCodeFail() throws Exception {
+        assertEquals("500", post("/wx/register/" + APPID + "/bad.code", encrypt("reg-2", "{}"), null).get("code").asText());
+        assertEquals("500", login("bad.code").get("code").asText());
+        assertEquals(0, users());
+    }
+
+    @Test
     void isRegistFollowsThisEditionsRegistrationOnly() throws Exception {
         register("regist-1", "赵六");
         Integer id = userId("regist-1");
@@ -161,10 +168,12 @@ class WxSignInTest extends ApiTestBase {
     }
 
     @Test
-    void setDebugThenDebugGivesTheFlagBack() throws Exception {
-        assertEquals("200", get("/wx/setDebug/true", null).get("code").asText());
+    void setDebugWantsASessionThenDebugGivesTheFlagBack() throws Exception {
+        assertEquals("600", get("/wx/setDebug/true", null).get("code").asText());
+        String token = signIn("debug-1");
+        assertEquals("200", get("/wx/setDebug/true", token).get("code").asText());
         assertTrue(get("/wx/debug", null).get("data").asBoolean());
-        get("/wx/setDebug/false", null);
+        get("/wx/setDebug/false", token);
         JsonNode data = get("/wx/debug", null).get("data");
         assertTrue(data.isBoolean() && !data.asBoolean());
     }

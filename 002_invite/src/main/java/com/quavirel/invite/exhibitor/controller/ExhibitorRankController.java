@@ -76,7 +76,6 @@ public class ExhibitorRankController extends BaseController {
 
     @PostMapping
     @ApiOperation(value = "展商邀请数量", notes = "展商邀请数量")
-    @ExculdeSecurity
     public Result exhibitorInviteTotal(@RequestBody VisitRegistInfo visitRegistInfo) {
         Page<VisitRegistInfo> page = registInfoService.findPage(visitRegistInfo);
         Page<VisitRegistInfoVO> pageVOs = BaseVO.conversion(page,VisitRegistInfoVO.class);
@@ -85,7 +84,6 @@ public class ExhibitorRankController extends BaseController {
 
     @PostMapping
     @ApiOperation(value = "展商邀请集合", notes = "展商邀请集合")
-    @ExculdeSecurity
     public Result exhibitorInviteList(@RequestBody VisitRegistInfo visitRegistInfo) {
         if(StringUtils.isEmpty(visitRegistInfo.getExhibitorInviteNo())){
             return R.ok();

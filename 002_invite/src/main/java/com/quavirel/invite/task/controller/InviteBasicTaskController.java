@@ -151,6 +151,9 @@ public class InviteBasicTaskController extends BaseController {
     @ApiOperation(value = "通过主键查询单条数据", httpMethod = "GET")
     public Result<InviteBasicTaskVO> findById(@PathVariable("id") Integer id) {
         InviteBasicTask inviteBasicTask = inviteBasicTaskService.getById(id);
+        if (ObjectUtils.isEmpty(inviteBasicTask)) {
+            return R.ok();
+        }
         InviteBasicTaskVO vo = BaseVO.conversion(inviteBasicTask, InviteBasicTaskVO.class);
         vo.setStartTime(DateUtil.toDate(inviteBasicTask.getStartTime()));
         vo.setEndTime(DateUtil.toDate(inviteBasicTask.getEndTime()));
@@ -162,6 +165,9 @@ public class InviteBasicTaskController extends BaseController {
     @ApiOperation(value = "做任务", httpMethod = "POST")
     public synchronized Result doTask(@PathVariable("taskId") Integer taskId) {
         InviteBasicTask task = inviteBasicTaskService.getById(taskId);
+        if (ObjectUtils.isEmpty(task)) {
+            return R.failure();
+        }
         MySession session = MyContext.session();
         String ip = IPUtil.getIP(request);
         // Types 2, 3 and 5 are recorded unconditionally. Type 4 is recorded only when the session

@@ -147,10 +147,13 @@ public class BasicTicketController extends BaseController {
             BasicTicket ticket = basicTicketService.getById(ticketId);
             BasicTicketVO ticketVo = new BasicTicketVO();
             ticketVo.setId(ticketUser.getId());
-            ticketVo.setName(ticket.getName());
-            ticketVo.setType(ticket.getType());
-            ticketVo.setDescription(ticket.getDescription());
-            ticketVo.setTag(ticket.getTag());
+            // A ticket deleted since the claim leaves its fields empty.
+            if (ObjectUtils.isNotEmpty(ticket)) {
+                ticketVo.setName(ticket.getName());
+                ticketVo.setType(ticket.getType());
+                ticketVo.setDescription(ticket.getDescription());
+                ticketVo.setTag(ticket.getTag());
+            }
             ticketVo.setStartTime(ticketUser.getStartTime());
             ticketVo.setEndTime(ticketUser.getEndTime());
             ticketVos.add(ticketVo);
@@ -246,6 +249,7 @@ public class BasicTicketController extends BaseController {
             }
             return result;
         } catch (Exception e) {
+            logger.error(e.getMessage(), e);
             // 回滚事务
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 

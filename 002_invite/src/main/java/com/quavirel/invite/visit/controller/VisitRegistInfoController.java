@@ -124,6 +124,10 @@ public class VisitRegistInfoController extends BaseController {
             return R.ok(false);
         }
         MySession session = MyContext.session();
+        // Only a registration under the caller's own mobile is bound to the caller.
+        if (!StringUtils.equals(mobile, session.getMobile())) {
+            return R.ok(false);
+        }
         registInfo.setUserId(session.getUserId());
         EntityDateUtil.supplementUpdate(registInfo);
         visitRegistInfoService.updateById(registInfo);
@@ -134,9 +138,11 @@ public class VisitRegistInfoController extends BaseController {
      * 我的参观登记
      */
     @PostMapping
-    @ExculdeSecurity
     @ApiOperation(value = "我的参观登记", httpMethod = "POST")
     public Result myRegist(@PathVariable("mobile") String mobile) {
+        if (!StringUtils.equals(mobile, MyContext.session().getMobile())) {
+            return R.failure();
+        }
         VisitRegistInfoVO vo = new VisitRegistInfoVO();
         VisitRegistInfo registInfo = visitRegistInfoService.findByMobileAndNumber(mobile, InviteConstant.NUMBER);
         if (ObjectUtils.isNotEmpty(registInfo)) {

@@ -68,6 +68,7 @@ public class WxController extends BaseController {
 			wxsession = wxService.getUserService().getSessionInfo(code);
 		} catch (WxErrorException e) {
 			e.printStackTrace();
+			return R.failure();
 		}
 		logger.info("openid:{}", wxsession.getOpenid());
 		// 获取微信用户信息
@@ -109,6 +110,7 @@ public class WxController extends BaseController {
 			wxsession = wxService.getUserService().getSessionInfo(code);
 		} catch (WxErrorException e) {
 			e.printStackTrace();
+			return R.failure();
 		}
 		logger.info("openid:{},unionid:{}", wxsession.getOpenid(),
 				wxsession.getUnionid());
@@ -168,7 +170,6 @@ public class WxController extends BaseController {
 	}
 
 	@GetMapping
-	@ExculdeSecurity
 	@ApiOperation(value = "设置调试标识", httpMethod = "GET")
 	public Result setDebug(@PathVariable("debug") Boolean debug) {
 		redisManager.set("invite_debug_switch", debug);

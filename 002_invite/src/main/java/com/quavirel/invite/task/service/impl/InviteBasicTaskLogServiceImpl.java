@@ -84,7 +84,7 @@ public class InviteBasicTaskLogServiceImpl extends ServiceImpl<InviteBasicTaskLo
         integralDetail.setType(InviteConstant.INTEGRAL_ACTIVITY);
         integralDetail.setSourceId(task.getId());
         integralDetail.setSourceName(task.getName());
-        integralDetail.setInvitedUserId(taskUserId);
+        integralDetail.setInvitedUserId(inviteUserId);
         EntityDateUtil.supplementInsert(integralDetail);
         inviteBasicUserIntegralDetailService.save(integralDetail);
     }
@@ -99,6 +99,7 @@ public class InviteBasicTaskLogServiceImpl extends ServiceImpl<InviteBasicTaskLo
     * @return void
     */
     @Override
+    @Transactional
     public void doTask(InviteBasicTask task,Integer taskUserId,String ip,Integer invitedUserId) {
         List<InviteBasicTaskLog> logs = new ArrayList<>();
         switch (task.getType()){

@@ -30,6 +30,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -60,9 +61,12 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
     @Transactional
     @Override
     public Boolean regist(VisitRegistInfo visitRegistInfo, MySession session, Integer terminal, String ip) {
-        // Takes a number out of the pool before the duplicate check below. The result can be null
-        // when the pool is empty.
+        // Takes a number out of the pool before the duplicate check below. An empty pool gives
+        // null, and then nothing is registered.
         String cardNo = visitRegistNoService.generator(InviteConstant.VISIT_TYPE_CN);
+        if (StringUtils.isBlank(cardNo)) {
+            return false;
+        }
 
         visitRegistInfo.setNumbers(InviteConstant.NUMBER);
         visitRegistInfo.setCardNo(cardNo);
@@ -77,11 +81,12 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
         }
 
         // Only one registration is allowed per session mobile in the current edition. A repeat
-        // returns false before any SMS is sent or row is written.
+        // returns false before any SMS is sent or row is written, and puts the number back.
         List<VisitRegistInfo> list = this.list(new LambdaQueryWrapper<VisitRegistInfo>()
                 .eq(VisitRegistInfo::getMobile, session.getMobile())
                 .eq(VisitRegistInfo::getNumbers, InviteConstant.NUMBER));
         if (!CollectionUtils.isEmpty(list)) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 
