@@ -171,8 +171,8 @@ public class InviteBasicTaskController extends BaseController {
         MySession session = MyContext.session();
         String ip = IPUtil.getIP(request);
         // Types 2, 3 and 5 are recorded unconditionally. Type 4 is recorded only when the session
-        // is subscribed. Other types are ignored. The response is ok whether or not anything was
-        // recorded.
+        // is subscribed. Other types are ignored. For an existing task the response is ok whether
+        // or not anything was recorded.
         switch (task.getTaskType()) {
             case 2:
             case 3:
