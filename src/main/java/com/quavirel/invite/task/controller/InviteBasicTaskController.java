@@ -82,7 +82,6 @@ public class InviteBasicTaskController extends BaseController {
                 .eq(InviteBasicTask::getIsOnline, Boolean.TRUE)
                 .ge(InviteBasicTask::getEndTime, LocalDateTime.now()));
         List<InviteBasicTaskVO> taskVOS = new ArrayList<>();
-        BaseVO.conversion(list, InviteBasicTaskVO.class);
         for (InviteBasicTask task : list) {
             InviteBasicTaskVO taskVO = BaseVO.conversion(task, InviteBasicTaskVO.class);
             // Start and end times are converted from LocalDateTime to Date explicitly.
@@ -106,7 +105,6 @@ public class InviteBasicTaskController extends BaseController {
                 .ge(InviteBasicTask::getEndTime, LocalDateTime.now()));
         List<InviteBasicTaskVO> taskVOS = new ArrayList<>();
         MySession session = MyContext.session();
-        BaseVO.conversion(list, InviteBasicTaskVO.class);
         for (InviteBasicTask task : list) {
             InviteBasicTaskVO taskVO = BaseVO.conversion(task, InviteBasicTaskVO.class);
             taskVO.setStartTime(DateUtil.toDate(task.getStartTime()));
@@ -115,15 +113,15 @@ public class InviteBasicTaskController extends BaseController {
             // Type 2 counts as done if the user has any log for the task. Type 3 counts only if a
             // log was created today. Other types keep the default status.
             switch (task.getType()) {
-                case 2:
+                case InviteConstant.TASK_ONE_TIME:
                     logs = inviteBasicTaskLogService.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                             .eq(InviteBasicTaskLog::getTaskId, task.getId())
                             .eq(InviteBasicTaskLog::getUserId, session.getUserId()));
                     if (CollectionUtils.isNotEmpty(logs)) {
-                        taskVO.setTaskStatus(1);
+                        taskVO.setTaskStatus(InviteConstant.TASK_FINISHED);
                     }
                     break;
-                case 3:
+                case InviteConstant.TASK_EVERY_DAY:
                     // The window runs from 00:00 to 23:59:59.999999999 of today, so a log from
                     // yesterday at 23:59 does not count.
                     logs = inviteBasicTaskLogService.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
@@ -132,7 +130,7 @@ public class InviteBasicTaskController extends BaseController {
                             .le(InviteBasicTaskLog::getCreateTime, LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MAX))
                             .ge(InviteBasicTaskLog::getCreateTime, LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MIN)));
                     if (CollectionUtils.isNotEmpty(logs)) {
-                        taskVO.setTaskStatus(1);
+                        taskVO.setTaskStatus(InviteConstant.TASK_FINISHED);
                     }
                     break;
                 default:
@@ -174,16 +172,16 @@ public class InviteBasicTaskController extends BaseController {
         // is subscribed. Other types are ignored. For an existing task the response is ok whether
         // or not anything was recorded.
         switch (task.getTaskType()) {
-            case 2:
-            case 3:
+            case InviteConstant.NEWS_TASK:
+            case InviteConstant.POSTER_TASK:
                 inviteBasicTaskLogService.doTask(task, session.getUserId(), ip, null);
                 break;
-            case 4:
+            case InviteConstant.WECHAT_TASK:
                 if (session.isSubscribe()) {
                     inviteBasicTaskLogService.doTask(task, session.getUserId(), ip, null);
                 }
                 break;
-            case 5:
+            case InviteConstant.JUMP_LINK_TASK:
                 inviteBasicTaskLogService.doTask(task, session.getUserId(), ip, null);
                 break;
             default:
@@ -217,7 +215,7 @@ public class InviteBasicTaskController extends BaseController {
         // Only the user's 10 most recent type-1 logs appear on the poster.
         Page<InviteBasicTaskLog> page = inviteBasicTaskLogService.page(new Page<>(1, 10), new LambdaQueryWrapper<InviteBasicTaskLog>()
                 .eq(InviteBasicTaskLog::getUserId, inviteUserId)
-                .eq(InviteBasicTaskLog::getType, 1)
+                .eq(InviteBasicTaskLog::getType, InviteConstant.REGIST_TASK)
                 .orderByDesc(InviteBasicTaskLog::getCreateTime));
 
         List<InviteUserLogVO> logVOS = new ArrayList<>();
@@ -233,12 +231,9 @@ public class InviteBasicTaskController extends BaseController {
                     // Pads with * to the original length. Example: "张三丰" becomes "张**".
                     vo.setName(StringUtils.rightPad(name, StringUtils.length(info.getName()), "*"));
                 }
-                String industry = info.getIndustry();
-                vo.setIndustry(industry);
-                String company = info.getCompany();
-                vo.setCompany(company);
-                String department = info.getDepartment();
-                vo.setDepartment(department);
+                vo.setIndustry(info.getIndustry());
+                vo.setCompany(info.getCompany());
+                vo.setDepartment(info.getDepartment());
             }
             logVOS.add(vo);
         }

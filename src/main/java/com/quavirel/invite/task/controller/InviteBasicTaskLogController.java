@@ -74,25 +74,25 @@ public class InviteBasicTaskLogController extends BaseController {
             InviteBasicTask task = inviteBasicTaskService.getById(logVO.getTaskId());
             String taskName = "";
             switch (logVO.getType()){
-                case 1:
+                case InviteConstant.REGIST_TASK:
                     VisitRegistInfo registInfo = visitRegistInfoService.findByUserIdAndNumber(logVO.getInviteUserId(), InviteConstant.NUMBER);
                     if (ObjectUtils.isNotEmpty(registInfo)) {
                         taskName = "您的好友" + registInfo.getName() + "于" + DateUtil.localDateTimeToString(logVO.getCreateTime()) + "您的邀约完成预登记";
                     }
                     break;
-                case 2:
+                case InviteConstant.NEWS_TASK:
                     taskName = "您于"+DateUtil.localDateTimeToString(logVO.getCreateTime())+"完成"+task.getName()+"任务";
                     break;
-                case 3:
+                case InviteConstant.POSTER_TASK:
                     taskName = "您于"+DateUtil.localDateTimeToString(logVO.getCreateTime())+"完成"+task.getName()+"任务";
                     break;
-                case 4:
+                case InviteConstant.WECHAT_TASK:
                     taskName = "您于"+DateUtil.localDateTimeToString(logVO.getCreateTime())+"完成"+task.getName()+"任务";
                     break;
-                case 5:
+                case InviteConstant.JUMP_LINK_TASK:
                     taskName = "您于"+DateUtil.localDateTimeToString(logVO.getCreateTime())+"完成"+task.getName()+"任务";
                     break;
-                case 6:
+                case InviteConstant.READ_NEWS_TASK:
                     BasicUser basicUser = userService.getById(logVO.getInviteUserId());
                     if (ObjectUtils.isNotEmpty(basicUser)){
                         taskName = "您的好友"+basicUser.getName()+DateUtil.localDateTimeToString(logVO.getCreateTime())+"阅读了您转发的文章";
@@ -103,7 +103,7 @@ public class InviteBasicTaskLogController extends BaseController {
             }
             logVO.setTaskName(taskName);
         }
-         return R.ok(pageVOs);
+        return R.ok(pageVOs);
     }
 
     /**
@@ -117,7 +117,7 @@ public class InviteBasicTaskLogController extends BaseController {
         MySession session = MyContext.session();
         Page<InviteBasicTaskLog> page = inviteBasicTaskLogService.page(new Page<>(1, 10), new LambdaQueryWrapper<InviteBasicTaskLog>()
                 .eq(InviteBasicTaskLog::getUserId, session.getUserId())
-                .eq(InviteBasicTaskLog::getType, 1)
+                .eq(InviteBasicTaskLog::getType, InviteConstant.REGIST_TASK)
                 .orderByDesc(InviteBasicTaskLog::getCreateTime));
         List<InviteUserLogVO> logVOS = new ArrayList<>();
         for (InviteBasicTaskLog log : page.getRecords()) {
@@ -143,11 +143,11 @@ public class InviteBasicTaskLogController extends BaseController {
         MySession session = MyContext.session();
         Page<InviteBasicTaskLog> page = inviteBasicTaskLogService.page(new Page<>(1, 10), new LambdaQueryWrapper<InviteBasicTaskLog>()
                 .eq(InviteBasicTaskLog::getUserId, session.getUserId())
-                .eq(InviteBasicTaskLog::getType,1)
+                .eq(InviteBasicTaskLog::getType, InviteConstant.REGIST_TASK)
                 .orderByDesc(InviteBasicTaskLog::getCreateTime)
         );
 
-            List<InviteUserLogVO> logVOS = new ArrayList<>();
+        List<InviteUserLogVO> logVOS = new ArrayList<>();
         for (InviteBasicTaskLog log : page.getRecords()){
             InviteUserLogVO vo = new InviteUserLogVO();
             // 查出日志对应的人名
@@ -189,17 +189,17 @@ public class InviteBasicTaskLogController extends BaseController {
         //每次阅读存储日志每天上限5次
         List<InviteBasicTaskLog> dayLogs = inviteBasicTaskLogService.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                 .eq(InviteBasicTaskLog::getTaskId, task.getId())
-                .eq(InviteBasicTaskLog::getType, 6)
+                .eq(InviteBasicTaskLog::getType, InviteConstant.READ_NEWS_TASK)
                 .eq(InviteBasicTaskLog::getUserId, taskUserId)
                 .le(InviteBasicTaskLog::getCreateTime, LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MAX))
                 .ge(InviteBasicTaskLog::getCreateTime, LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MIN)));
-        if (CollectionUtils.isNotEmpty(dayLogs)&&dayLogs.size()>=5){
+        if (CollectionUtils.isNotEmpty(dayLogs)&&dayLogs.size()>=InviteConstant.READ_NEWS_MAX_COUNT){
             return R.ok();
         }
         //每天同一个人阅读一篇只记录一次
         List<InviteBasicTaskLog> dayUserLogs = inviteBasicTaskLogService.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                 .eq(InviteBasicTaskLog::getTaskId, task.getId())
-                .eq(InviteBasicTaskLog::getType, 6)
+                .eq(InviteBasicTaskLog::getType, InviteConstant.READ_NEWS_TASK)
                 .eq(InviteBasicTaskLog::getUserId, taskUserId)
                 .eq(InviteBasicTaskLog::getInviteUserId, userId)
                 .le(InviteBasicTaskLog::getCreateTime, LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MAX))
@@ -207,7 +207,7 @@ public class InviteBasicTaskLogController extends BaseController {
         if (CollectionUtils.isNotEmpty(dayUserLogs)){
             return R.ok();
         }
-        inviteBasicTaskLogService.saveTaskLogAndIntegral(task,taskUserId,ip,userId,6);
+        inviteBasicTaskLogService.saveTaskLogAndIntegral(task,taskUserId,ip,userId,InviteConstant.READ_NEWS_TASK);
         return R.ok();
     }
 
@@ -224,7 +224,7 @@ public class InviteBasicTaskLogController extends BaseController {
         if (ObjectUtils.isEmpty(user)){
             return R.ok();
         }
-        InviteBasicTask task = inviteBasicTaskService.findByTaskType(4);
+        InviteBasicTask task = inviteBasicTaskService.findByTaskType(InviteConstant.WECHAT_TASK);
         if (ObjectUtils.isEmpty(task)){
             return R.ok();
         }

@@ -104,18 +104,18 @@ public class InviteBasicTaskLogServiceImpl extends ServiceImpl<InviteBasicTaskLo
         List<InviteBasicTaskLog> logs = new ArrayList<>();
         switch (task.getType()){
             //单次无限制任务
-            case 1:
+            case InviteConstant.TASK_ALWAYS:
                 this.saveTaskLogAndIntegral(task,taskUserId,ip,invitedUserId,null);
                 break;
-                //单次任务
-            case 2:
+            //单次任务
+            case InviteConstant.TASK_ONE_TIME:
                 logs = this.list(new LambdaQueryWrapper<InviteBasicTaskLog>().eq(InviteBasicTaskLog::getTaskId,task.getId()).eq(InviteBasicTaskLog::getType,task.getTaskType()).eq(InviteBasicTaskLog::getUserId,taskUserId));
                 if (CollectionUtils.isEmpty(logs)){
                     this.saveTaskLogAndIntegral(task,taskUserId,ip,invitedUserId,null);
                 }
                 break;
-                //天单次任务
-            case 3:
+            //天单次任务
+            case InviteConstant.TASK_EVERY_DAY:
                 logs = this.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                         .eq(InviteBasicTaskLog::getTaskId,task.getId())
                         .eq(InviteBasicTaskLog::getType,task.getTaskType())
