@@ -1,5 +1,6 @@
 package com.quavirel.invite.common.interceptor;
 
+import com.quavirel.invite.common.constant.InviteConstant;
 import com.quavirel.invite.common.context.MyContext;
 import com.quavirel.invite.common.session.MySession;
 import com.joneying.web.redis.RedisManager;
@@ -23,7 +24,7 @@ public class MyContextInterceptor implements HandlerInterceptor {
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) {
-        String token = request.getHeader("Access-Token");
+        String token = request.getHeader(InviteConstant.TOKEN);
         MyContext.session(null);
         log.debug("MyContextInterceptor============>[2]=================================>token present:{}", !StringUtils.isEmpty(token));
         if (!StringUtils.isEmpty(token)) {

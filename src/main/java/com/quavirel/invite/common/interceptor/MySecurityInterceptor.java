@@ -1,6 +1,7 @@
 package com.quavirel.invite.common.interceptor;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.quavirel.invite.common.constant.InviteConstant;
 import com.joneying.web.authentication.annotation.ExculdeAnnotationUtil;
 import com.joneying.web.redis.RedisManager;
 import com.joneying.web.result.R;
@@ -31,13 +32,13 @@ public class MySecurityInterceptor implements HandlerInterceptor {
         }
 
         httpServletResponse.setHeader("Content-type", "application/json;charset=UTF-8");
-        String token = httpServletRequest.getHeader("Access-Token");
+        String token = httpServletRequest.getHeader(InviteConstant.TOKEN);
         if ((!StringUtils.isEmpty(token)) && (!ObjectUtils.isEmpty(redisManager.get(token)))) {
             return true;
         }
         OutputStream out = httpServletResponse.getOutputStream();
         ObjectMapper mapper = new ObjectMapper();
-        out.write(mapper.writeValueAsString(R.failure("600")).getBytes("UTF-8"));
+        out.write(mapper.writeValueAsString(R.failure("600")).getBytes(InviteConstant.ENCODE));
         log.debug("[1]=================================>token:{}", token);
         return false;
     }

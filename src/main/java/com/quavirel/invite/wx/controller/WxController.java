@@ -93,7 +93,7 @@ public class WxController extends BaseController {
 		user.setInviteOpenId(wxsession.getOpenid());
 		user.setUnionid(userInfo.getUnionId());
 		userService.saveOrUpdate(user);
-		BasicUserVO vo = (BasicUserVO) BaseVO.conversion(user, BasicUserVO.class);
+		BasicUserVO vo = BaseVO.conversion(user, BasicUserVO.class);
 		return R.ok(vo);
 	}
 
@@ -119,7 +119,7 @@ public class WxController extends BaseController {
 		if (ObjectUtils.isEmpty(user)) {
 			return R.ok();
 		}
-		BasicUserVO vo = (BasicUserVO) BaseVO.conversion(user, BasicUserVO.class);
+		BasicUserVO vo = BaseVO.conversion(user, BasicUserVO.class);
 		//判断是否预约登记
 		vo.setIsRegist(Boolean.FALSE);
 		VisitRegistInfo registInfo = visitRegistInfoService.findByUserIdAndNumber(user.getId(),InviteConstant.NUMBER);
@@ -141,8 +141,8 @@ public class WxController extends BaseController {
 		// 重新设置session 的手机号码
 		session.setMobile(phoneInfo.getPhoneNumber());
 		//重新设置session
-		String token = request.getHeader("Access-Token");
-		redisManager.set(token, session, 14400L);
+		String token = request.getHeader(InviteConstant.TOKEN);
+		redisManager.set(token, session, InviteConstant.SESSION_EXPIRE);
 		if (!ObjectUtils.isEmpty(session.getUserId())) {
 			BasicUser user = new BasicUser();
 			user.setId(session.getUserId());
@@ -165,14 +165,14 @@ public class WxController extends BaseController {
 	@ApiOperation(value = "用户详情", httpMethod = "GET")
 	public Result<BasicUserVO> userDetail() {
 		BasicUser user = userService.getById(MyContext.userId());
-		BasicUserVO vo = (BasicUserVO) BaseVO.conversion(user, BasicUserVO.class);
+		BasicUserVO vo = BaseVO.conversion(user, BasicUserVO.class);
 		return R.ok(vo);
 	}
 
 	@GetMapping
 	@ApiOperation(value = "设置调试标识", httpMethod = "GET")
 	public Result setDebug(@PathVariable("debug") Boolean debug) {
-		redisManager.set("invite_debug_switch", debug);
+		redisManager.set(InviteConstant.DEBUG, debug);
 		return R.ok();
 	}
 
@@ -180,7 +180,7 @@ public class WxController extends BaseController {
 	@ExculdeSecurity
 	@ApiOperation(value = "获取调试标识", httpMethod = "GET")
 	public Result debug() {
-		Boolean debug = (Boolean) redisManager.get("invite_debug_switch");
+		Boolean debug = (Boolean) redisManager.get(InviteConstant.DEBUG);
 		return R.ok(debug);
 	}
 

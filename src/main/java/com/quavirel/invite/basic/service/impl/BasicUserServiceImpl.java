@@ -156,9 +156,9 @@ public class BasicUserServiceImpl extends ServiceImpl<BasicUserDao, BasicUser> i
         if (ObjectUtils.isNotEmpty(MyContext.userId())) {
             MySession session = MyContext.session();
             session.setMobile(mobile);
-            // Rewrites the session under the current request's token and restarts its 14400 s (4
-            // h) lifetime.
-            redisManager.set(request.getHeader("Access-Token"), session, 14400L);
+            // Rewrites the session under the current request's token and restarts its
+            // SESSION_EXPIRE (4 h) lifetime.
+            redisManager.set(request.getHeader(InviteConstant.TOKEN), session, InviteConstant.SESSION_EXPIRE);
             // The update entity carries only id and mobile.
             BasicUser basicUser = new BasicUser();
             basicUser.setId(session.getUserId());
@@ -204,8 +204,7 @@ public class BasicUserServiceImpl extends ServiceImpl<BasicUserDao, BasicUser> i
      * @param user
      */
     private void initSession(BasicUser user, String sessionKey, boolean subscribe) {
-        // The Long id is narrowed with intValue(), so ids beyond int range would not round-trip.
-        String token = JwtUtil.generateToken(user.getId().intValue());
+        String token = JwtUtil.generateToken(user.getId());
 
         MySession session = MySession.buildSession(user);
         session.setSubscribe(subscribe);
@@ -222,22 +221,20 @@ public class BasicUserServiceImpl extends ServiceImpl<BasicUserDao, BasicUser> i
         response.setHeader(InviteConstant.TOKEN, token);
         // The expiry is based on the server clock at issue time. For example, a login at 10:00:00
         // reports 14:00:00, matching the Redis TTL.
-        response.setHeader(InviteConstant.TOKEN_EXPIRE, DateUtil.localDateTimeToString((LocalDateTime.now().plusSeconds(InviteConstant.SESSION_EXPIRE))));
+        response.setHeader(InviteConstant.TOKEN_EXPIRE, DateUtil.localDateTimeToString(LocalDateTime.now().plusSeconds(InviteConstant.SESSION_EXPIRE)));
 
     }
 
     private void initSession(BasicUser basicUser) {
-        // The same 14400 s is used for the Redis entry and the Token-Expire header, so change them
-        // together.
-        String token = JwtUtil.generateToken(basicUser.getId().intValue());
+        String token = JwtUtil.generateToken(basicUser.getId());
         // Store the session in redis under the token
         MySession session = MySession.buildSession(basicUser);
-        redisManager.set(token, session, 14400L);
+        redisManager.set(token, session, InviteConstant.SESSION_EXPIRE);
         // Stored in the context so the rest of this request sees the signed-in user.
         MyContext.session(session);
         // Set response header
-        response.setHeader("Access-Control-Expose-Headers", "Access-Token,Token-Expire");
-        response.setHeader("Access-Token", token);
-        response.setHeader("Token-Expire", DateUtil.localDateTimeToString(LocalDateTime.now().plusSeconds(14400L)));
+        response.setHeader("Access-Control-Expose-Headers", InviteConstant.TOKEN + "," + InviteConstant.TOKEN_EXPIRE);
+        response.setHeader(InviteConstant.TOKEN, token);
+        response.setHeader(InviteConstant.TOKEN_EXPIRE, DateUtil.localDateTimeToString(LocalDateTime.now().plusSeconds(InviteConstant.SESSION_EXPIRE)));
     }
 }
