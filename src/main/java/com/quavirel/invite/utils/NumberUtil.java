@@ -13,7 +13,7 @@ public class NumberUtil {
         int i = str.length();
         while (--i >= 0) {
             int chr = str.charAt(i);
-            if (chr < 48 || chr > 57)
+            if (chr < '0' || chr > '9')
                 return false;
         }
         return true;

@@ -92,8 +92,8 @@ public class BasicCityController extends BaseController {
     public Result findAreaByPid(@PathVariable("pid") Integer pid){
         // This is an equality condition on the pid column. A null pid binds as NULL and matches no
         // rows, so the result is an empty list.
-        List<BasicCity> list = basicCityService.list((new LambdaQueryWrapper<BasicCity>()).eq(BasicCity::getPid,pid));
+        List<BasicCity> list = basicCityService.list(new LambdaQueryWrapper<BasicCity>().eq(BasicCity::getPid,pid));
         List<BasicCityVO> vos = BaseVO.conversion(list, BasicCityVO.class);
-        return  R.ok(vos);
+        return R.ok(vos);
     }
 }

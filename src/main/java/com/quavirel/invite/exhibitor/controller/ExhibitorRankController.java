@@ -44,7 +44,7 @@ public class ExhibitorRankController extends BaseController {
     @ApiOperation(value = "展商扩邀list", notes = "展商扩邀list")
     @ExculdeSecurity
     public Result exhibitorInviteList() {
-        List<VisitRegistInfo> visitRegistInfos = registInfoService.findExhibitorInviteList(InviteConstant.NUMBER, "exhibitor2023");
+        List<VisitRegistInfo> visitRegistInfos = registInfoService.findExhibitorInviteList(InviteConstant.NUMBER, InviteConstant.EXHIBITOR_INVITE_SOURCE);
         if (CollectionUtils.isEmpty(visitRegistInfos)) {
             return R.ok();
         }
@@ -66,7 +66,7 @@ public class ExhibitorRankController extends BaseController {
     @ApiOperation(value = "展商邀请数量", notes = "展商邀请数量")
     @ExculdeSecurity
     public Result exhibitorInviteCount(@PathVariable("exhibitorInviteNo") String exhibitorInviteNo) {
-        List<VisitRegistInfo> visitRegistInfos = registInfoService.findExhibitorInviteCount(InviteConstant.NUMBER, "exhibitor2023", exhibitorInviteNo);
+        List<VisitRegistInfo> visitRegistInfos = registInfoService.findExhibitorInviteCount(InviteConstant.NUMBER, InviteConstant.EXHIBITOR_INVITE_SOURCE, exhibitorInviteNo);
         if (CollectionUtils.isEmpty(visitRegistInfos)) {
             return R.ok(0);
         }

@@ -62,8 +62,6 @@ public class InviteBasicUserIntegralController extends BaseController {
         if(ObjectUtils.isNotEmpty(userIntegral)){
             infoVo.setIntegral(userIntegral.getIntegral());
         }
-        BasicTicketUser ticketUser = new BasicTicketUser();
-        ticketUser.setUserId(session.getUserId());
         List<BasicTicketUser> ticketUsers = ticketUserService.list(new LambdaQueryWrapper<BasicTicketUser>().eq(BasicTicketUser::getUserId,session.getUserId()));
 
         if(!CollectionUtils.isEmpty(ticketUsers)){

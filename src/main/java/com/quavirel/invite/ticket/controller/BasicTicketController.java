@@ -205,10 +205,6 @@ public class BasicTicketController extends BaseController {
             BeanUtils.copyProperties(info,vo);
 
             Integer claimTotal = getEnumByType(vo.getType());
-            BasicTicketUser ticketUser = new BasicTicketUser();
-
-            ticketUser.setUserId(session.getUserId());
-            ticketUser.setTicketId(info.getId());
             List<BasicTicketUser> ticketUsers = basicTicketUserService.
                     list(new LambdaQueryWrapper<BasicTicketUser>()
                             .eq(BasicTicketUser::getTicketId,info.getId())
@@ -226,7 +222,7 @@ public class BasicTicketController extends BaseController {
 
     private static Integer getEnumByType(Short type) {
         for (InviteEnum.ticketType e : InviteEnum.ticketType.values()) {
-            if (Objects.equals(Integer.valueOf(type), Integer.valueOf(e.getType()))) {
+            if (Objects.equals(type.intValue(), e.getType())) {
                 return e.getCount();
             }
         }
@@ -243,7 +239,7 @@ public class BasicTicketController extends BaseController {
         MySession session = MyContext.session();
         try {
             Result result = basicTicketService.getTicket(session.getUserId(), ticketId);
-            if (result.getCode().equals("200")) {
+            if (result.getCode().equals(InviteConstant.SUCCESS_CODE)) {
                 BasicTicket ticket = basicTicketService.getById(ticketId);
                 sendSubscribeMsg(appId, ticket, session);
             }

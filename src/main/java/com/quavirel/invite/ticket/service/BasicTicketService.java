@@ -25,11 +25,11 @@ public interface BasicTicketService extends IService<BasicTicket> {
     /**
      * 更新余量
      *
-     * @param taskId             门票ID
+     * @param ticketId           门票ID
      * @param unclaimedTotal     未领余量
      * @param updateTime 更新时间
      * @return 是否更新成功
      */
-    Boolean updateTotal(Integer taskId, Integer unclaimedTotal, LocalDateTime updateTime);
+    Boolean updateTotal(Integer ticketId, Integer unclaimedTotal, LocalDateTime updateTime);
 
 }

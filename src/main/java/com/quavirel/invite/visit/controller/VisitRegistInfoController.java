@@ -175,14 +175,10 @@ public class VisitRegistInfoController extends BaseController {
         templateMessage.setToUser(session.getOpenid());
         templateMessage.setPage("pages/regInfo/index");
         List<WxMaSubscribeMessage.MsgData> data = new ArrayList<>();
-        WxMaSubscribeMessage.MsgData data2 = new WxMaSubscribeMessage.MsgData("thing1", InviteConstant.YEAR + "ITES深圳工业展");
-        data.add(data2);
-        WxMaSubscribeMessage.MsgData data3 = new WxMaSubscribeMessage.MsgData("thing2", InviteConstant.YEAR + "年3月28日-3月31日");
-        data.add(data3);
-        WxMaSubscribeMessage.MsgData data4 = new WxMaSubscribeMessage.MsgData("thing3", "深圳国际会展中心（宝安新馆）");
-        data.add(data4);
-        WxMaSubscribeMessage.MsgData data5 = new WxMaSubscribeMessage.MsgData("thing4", "请凭登记成功二维码及身份证入场参观。");
-        data.add(data5);
+        data.add(new WxMaSubscribeMessage.MsgData("thing1", InviteConstant.YEAR + "ITES深圳工业展"));
+        data.add(new WxMaSubscribeMessage.MsgData("thing2", InviteConstant.YEAR + "年3月28日-3月31日"));
+        data.add(new WxMaSubscribeMessage.MsgData("thing3", "深圳国际会展中心（宝安新馆）"));
+        data.add(new WxMaSubscribeMessage.MsgData("thing4", "请凭登记成功二维码及身份证入场参观。"));
         templateMessage.setData(data);
         try {
             wxService.getMsgService().sendSubscribeMsg(templateMessage);
@@ -207,7 +203,7 @@ public class VisitRegistInfoController extends BaseController {
                 FindInviteVisitorVO vo = new FindInviteVisitorVO();
                 vo.setName(visitRegistInfo.getName());
                 vo.setPreRegistTime(
-                    visitRegistInfo.getCreateTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                    visitRegistInfo.getCreateTime().format(DateTimeFormatter.ofPattern(InviteConstant.DATETIME_FORMAT)));
                 vos.add(vo);
             }
         }
@@ -222,12 +218,12 @@ public class VisitRegistInfoController extends BaseController {
     public Result getCarNos() {
 
         MySession session = MyContext.session();
-        VisitRegistInfo byUserIdAndNumber =
+        VisitRegistInfo registInfo =
             visitRegistInfoService.findByUserIdAndNumber(session.getUserId(), InviteConstant.NUMBER);
-        if (ObjectUtils.isEmpty(byUserIdAndNumber)) {
+        if (ObjectUtils.isEmpty(registInfo)) {
             return R.ok();
         }
-        return R.ok(byUserIdAndNumber.getCarNos());
+        return R.ok(registInfo.getCarNos());
     }
 
     /**
@@ -242,13 +238,13 @@ public class VisitRegistInfoController extends BaseController {
         }
 
         MySession session = MyContext.session();
-        VisitRegistInfo byUserIdAndNumber =
+        VisitRegistInfo registInfo =
             visitRegistInfoService.findByUserIdAndNumber(session.getUserId(), InviteConstant.NUMBER);
-        if (ObjectUtils.isEmpty(byUserIdAndNumber)) {
+        if (ObjectUtils.isEmpty(registInfo)) {
             return R.failure();
         }
-        byUserIdAndNumber.setCarNos(visitRegistInfo.getCarNos());
-        visitRegistInfoService.updateById(byUserIdAndNumber);
+        registInfo.setCarNos(visitRegistInfo.getCarNos());
+        visitRegistInfoService.updateById(registInfo);
         return R.ok();
     }
 

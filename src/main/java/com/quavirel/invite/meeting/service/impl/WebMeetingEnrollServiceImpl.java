@@ -3,6 +3,7 @@ package com.quavirel.invite.meeting.service.impl;
 import com.alibaba.dubbo.config.annotation.Reference;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.quavirel.invite.common.constant.InviteConstant;
 import com.quavirel.invite.meeting.dao.WebMeetingEnrollDao;
 import com.quavirel.invite.meeting.entity.WebMeeting;
 import com.quavirel.invite.meeting.entity.WebMeetingEnroll;
@@ -61,7 +62,7 @@ public class WebMeetingEnrollServiceImpl extends ServiceImpl<WebMeetingEnrollDao
             // The {姓名} placeholder becomes the enrollee's name. The signature is appended only
             // when the template lacks it, so it never appears twice. Example: template "{姓名}您好",
             // name 张三 gives "张三您好【ITES深圳工业展】".
-            content = webMeeting.getSmsContent().replace("{姓名}",webMeetingEnroll.getName());
+            content = webMeeting.getSmsContent().replace(InviteConstant.SMS_EXPRESSION_NAME,webMeetingEnroll.getName());
             if(content.indexOf("【ITES深圳工业展】")==-1){
                 content+="【ITES深圳工业展】";
             }

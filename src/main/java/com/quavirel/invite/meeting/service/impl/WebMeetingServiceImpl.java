@@ -24,11 +24,11 @@ public class WebMeetingServiceImpl extends ServiceImpl<WebMeetingDao, WebMeeting
     }
 
     @Override
-    public List<WebMeeting> findThemeList(WebMeeting webMeeting, Integer startTime) {
+    public List<WebMeeting> findThemeList(WebMeeting webMeeting, Integer year) {
         LambdaQueryWrapper<WebMeeting> queryWrapper = new LambdaQueryWrapper<>(webMeeting);
-        // Only meetings starting in the year startTime or later. Meetings without a theme are
+        // Only meetings starting in the given year or later. Meetings without a theme are
         // excluded.
-        queryWrapper.gt(WebMeeting::getStartTime, LocalDateTime.of(startTime, 1, 1, 0, 0)).isNotNull(WebMeeting::getThemeId);
+        queryWrapper.gt(WebMeeting::getStartTime, LocalDateTime.of(year, 1, 1, 0, 0)).isNotNull(WebMeeting::getThemeId);
         // Same ordering as findList. last() appends raw SQL, so it must remain the final clause.
         queryWrapper.last("order by is_top desc,end_time<now(),if(end_time<now(),0,end_time),end_time desc");
         return this.list(queryWrapper);

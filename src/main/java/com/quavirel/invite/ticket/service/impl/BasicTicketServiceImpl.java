@@ -134,9 +134,9 @@ public class BasicTicketServiceImpl extends ServiceImpl<BasicTicketDao, BasicTic
     }
 
     @Override
-    public Boolean updateTotal(Integer taskId, Integer unclaimedTotal, LocalDateTime updateTime) {
+    public Boolean updateTotal(Integer ticketId, Integer unclaimedTotal, LocalDateTime updateTime) {
         // True only when the conditional decrement changed a row.
-        int count = this.getBaseMapper().updateTotal(taskId, unclaimedTotal, updateTime);
+        int count = this.getBaseMapper().updateTotal(ticketId, unclaimedTotal, updateTime);
         return count > 0;
     }
 

@@ -77,7 +77,7 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
         visitRegistInfo.setIp(ip);
         // A blank source gets the default tag so that source filters still match these rows.
         if(StringUtils.isBlank(visitRegistInfo.getSource())){
-            visitRegistInfo.setSource("2021ITESyty");
+            visitRegistInfo.setSource(InviteConstant.INVITE_SOURCE);
         }
 
         // Only one registration is allowed per session mobile in the current edition. A repeat
@@ -109,7 +109,7 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
         // Stores the raw response code, or null when there was no response.
         visitRegistInfo.setSmsResult(resp == null ? null : resp.getCode());
         // 短信发送返回状态操作
-        if (!ObjectUtils.isEmpty(resp) && "200".equals(resp.getCode())) {
+        if (!ObjectUtils.isEmpty(resp) && InviteConstant.SUCCESS_CODE.equals(resp.getCode())) {
             visitRegistInfo.setSmsStatus("SMSOK");
 
         } else {
@@ -134,7 +134,7 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
         }
 
         // 记录任务
-        InviteBasicTask task = taskService.findByTaskType(1);
+        InviteBasicTask task = taskService.findByTaskType(InviteConstant.REGIST_TASK);
         // With no type-1 task configured, no reward is logged, yet registration still returns
         // true.
         if (ObjectUtils.isEmpty(task)) {
@@ -203,8 +203,7 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
                 .eq(VisitRegistInfo::getSource, source)
                 .eq(VisitRegistInfo::getExhibitorInviteNo, exhibitorInviteNo);
         queryWrapper.orderByDesc(VisitRegistInfo::getCreateTime);
-        List<VisitRegistInfo> infos = this.list(queryWrapper);
-        return infos;
+        return this.list(queryWrapper);
     }
 
     /**
@@ -233,8 +232,7 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
 
         queryWrapper.orderByDesc(VisitRegistInfo::getCreateTime);
 
-        Page<VisitRegistInfo> page = this.page(new Page<>(visitRegistInfo.getPageNum(), visitRegistInfo.getPageSize()), queryWrapper);
-        return page;
+        return this.page(new Page<>(visitRegistInfo.getPageNum(), visitRegistInfo.getPageSize()), queryWrapper);
     }
 
     /**
@@ -260,8 +258,7 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
 
         queryWrapper.orderByDesc(VisitRegistInfo::getCreateTime);
 
-        List<VisitRegistInfo> list = this.list(queryWrapper);
-        return list;
+        return this.list(queryWrapper);
     }
 
     @Override

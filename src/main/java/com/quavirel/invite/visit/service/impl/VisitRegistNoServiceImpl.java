@@ -27,8 +27,7 @@ public class VisitRegistNoServiceImpl extends ServiceImpl<VisitRegistNoDao, Visi
     public String generator(Integer type) {
         String cardNo = this.findCardNo(type);
         if (StringUtils.isBlank(cardNo)) {
-            cardNo = this.findCardNo(type);
-            return cardNo;
+            return this.findCardNo(type);
         }
         return cardNo;
     }
