@@ -1,6 +1,7 @@
 package com.quavirel.invite.task.controller;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.quavirel.invite.common.constant.InviteConstant;
 import com.quavirel.invite.common.context.MyContext;
 import com.quavirel.invite.common.controller.BaseController;
 import com.quavirel.invite.common.session.MySession;
@@ -52,7 +53,6 @@ public class InviteBasicTaskController extends BaseController {
                 );
 
         List<InviteBasicTaskVO> taskVOS = new ArrayList<>();
-        BaseVO.conversion(list, InviteBasicTaskVO.class);
         for (InviteBasicTask task : list){
             InviteBasicTaskVO taskVO = BaseVO.conversion(task, InviteBasicTaskVO.class);
             taskVO.setStartTime(DateUtil.toDate(task.getStartTime()));
@@ -74,7 +74,6 @@ public class InviteBasicTaskController extends BaseController {
 
         List<InviteBasicTaskVO> taskVOS = new ArrayList<>();
         MySession session = MyContext.session();
-        BaseVO.conversion(list,InviteBasicTaskVO.class);
         for (InviteBasicTask task : list){
             InviteBasicTaskVO taskVO = BaseVO.conversion(task, InviteBasicTaskVO.class);
             taskVO.setStartTime(DateUtil.toDate(task.getStartTime()));
@@ -83,17 +82,17 @@ public class InviteBasicTaskController extends BaseController {
             List<InviteBasicTaskLog> logs = new ArrayList<>();
             switch (task.getType()){
                 // 一次性活动
-                case 2:
+                case InviteConstant.TASK_ONE_TIME:
                     logs = inviteBasicTaskLogService.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                     .eq(InviteBasicTaskLog::getTaskId,task.getId())
                             .eq(InviteBasicTaskLog::getUserId,session.getUserId())
                     );
                     if(CollectionUtils.isNotEmpty(logs)){
-                        taskVO.setTaskStatus(1);
+                        taskVO.setTaskStatus(InviteConstant.TASK_FINISHED);
                     }
                     break;
                 // 每天一次有效
-                case 3:
+                case InviteConstant.TASK_EVERY_DAY:
                     logs = inviteBasicTaskLogService.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                             .eq(InviteBasicTaskLog::getTaskId,task.getId())
                             .eq(InviteBasicTaskLog::getUserId,session.getUserId())
@@ -101,7 +100,7 @@ public class InviteBasicTaskController extends BaseController {
                             .ge(InviteBasicTaskLog::getCreateTime,  LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MIN))
                     );
                     if(CollectionUtils.isNotEmpty(logs)){
-                        taskVO.setTaskStatus(1);
+                        taskVO.setTaskStatus(InviteConstant.TASK_FINISHED);
                     }
                     break;
                 default:
@@ -136,13 +135,13 @@ public class InviteBasicTaskController extends BaseController {
         MySession session = MyContext.session();
         String ip = IPUtil.getIP(request);
         switch (task.getTaskType()){
-            case 2:
+            case InviteConstant.NEWS_TASK:
                 inviteBasicTaskLogService.doTask(task, session.getUserId(),ip,null);
                 break;
-            case 3:
+            case InviteConstant.POSTER_TASK:
                 inviteBasicTaskLogService.doTask(task, session.getUserId(),ip,null);
                 break;
-            case 5:
+            case InviteConstant.JUMP_LINK_TASK:
                 inviteBasicTaskLogService.doTask(task, session.getUserId(),ip,null);
                 break;
             default:

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.quavirel.invite.basic.entity.BasicUser;
 import com.quavirel.invite.basic.service.BasicUserService;
+import com.quavirel.invite.common.constant.InviteConstant;
 import com.quavirel.invite.common.context.MyContext;
 import com.quavirel.invite.common.controller.BaseController;
 import com.quavirel.invite.common.session.MySession;
@@ -73,11 +74,11 @@ public class InviteBasicTaskLogController extends BaseController {
         MySession session = MyContext.session();
         Page<InviteBasicTaskLog> page = inviteBasicTaskLogService.page(new Page<>(1, 10), new LambdaQueryWrapper<InviteBasicTaskLog>()
                 .eq(InviteBasicTaskLog::getUserId, session.getUserId())
-                .eq(InviteBasicTaskLog::getType,1)
+                .eq(InviteBasicTaskLog::getType, InviteConstant.REGIST_TASK)
                 .orderByDesc(InviteBasicTaskLog::getCreateTime)
         );
 
-            List<InviteUserLogVO> logVOS = new ArrayList<>();
+        List<InviteUserLogVO> logVOS = new ArrayList<>();
         for (InviteBasicTaskLog log : page.getRecords()){
             InviteUserLogVO vo = new InviteUserLogVO();
             // 查出日志对应的人名
@@ -111,18 +112,18 @@ public class InviteBasicTaskLogController extends BaseController {
         // 判断当天活动是否达到上限
         List<InviteBasicTaskLog> dayLogs = inviteBasicTaskLogService.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                 .eq(InviteBasicTaskLog::getTaskId, task.getId())
-                .eq(InviteBasicTaskLog::getType, 6)
+                .eq(InviteBasicTaskLog::getType, InviteConstant.READ_NEWS_TASK)
                 .le(InviteBasicTaskLog::getCreateTime, LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MAX))
                 .ge(InviteBasicTaskLog::getCreateTime,  LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MIN))
         );
         // 设置每天上限
-        if(CollectionUtils.isNotEmpty(dayLogs) && dayLogs.size() > 5){
+        if(CollectionUtils.isNotEmpty(dayLogs) && dayLogs.size() > InviteConstant.READ_NEWS_MAX_COUNT){
             return R.ok();
         }
         // 判断当天这个用户是否增加了积分
         List<InviteBasicTaskLog> dayUserLogs = inviteBasicTaskLogService.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                 .eq(InviteBasicTaskLog::getTaskId, task.getId())
-                .eq(InviteBasicTaskLog::getType, 6)
+                .eq(InviteBasicTaskLog::getType, InviteConstant.READ_NEWS_TASK)
                 .eq(InviteBasicTaskLog::getUserId, taskUserId)
                 .le(InviteBasicTaskLog::getCreateTime, LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MAX))
                 .ge(InviteBasicTaskLog::getCreateTime,  LocalDateTime.of(LocalDateTime.now().toLocalDate(), LocalTime.MIN))
@@ -132,7 +133,7 @@ public class InviteBasicTaskLogController extends BaseController {
             return R.ok();
         }
 
-        inviteBasicTaskLogService.saveTaskLogAndIntegral(task,taskUserId,ip,null,6);
+        inviteBasicTaskLogService.saveTaskLogAndIntegral(task,taskUserId,ip,null,InviteConstant.READ_NEWS_TASK);
         return R.ok();
     }
 }

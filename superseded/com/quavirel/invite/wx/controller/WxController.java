@@ -8,6 +8,7 @@ import cn.binarywang.wx.miniapp.bean.WxMaUserInfo;
 import com.quavirel.invite.basic.entity.BasicUser;
 import com.quavirel.invite.basic.service.BasicUserService;
 import com.quavirel.invite.basic.vo.BasicUserVO;
+import com.quavirel.invite.common.constant.InviteConstant;
 import com.quavirel.invite.common.context.MyContext;
 import com.quavirel.invite.common.controller.BaseController;
 import com.quavirel.invite.common.session.MySession;
@@ -130,8 +131,8 @@ public class WxController extends BaseController {
         WxMaPhoneNumberInfo phoneInfo = wxService.getUserService().getPhoneNoInfo(session.getSessionKey(), login.getEncryptedData(), login.getIv());
         session.setMobile(phoneInfo.getPhoneNumber());
 
-        String token = request.getHeader("Access-Token");
-        redisManager.set(token, session, 14400L);
+        String token = request.getHeader(InviteConstant.TOKEN);
+        redisManager.set(token, session, InviteConstant.SESSION_EXPIRE);
 
         if (!ObjectUtils.isEmpty(session.getUserId())) {
             BasicUser user = new BasicUser();

@@ -92,11 +92,11 @@ public class InviteBasicTaskLogServiceImpl extends ServiceImpl<InviteBasicTaskLo
     public void doTask(InviteBasicTask basicTask, Integer userId, String ip, Integer invitedUserId) {
         List<InviteBasicTaskLog> list = new ArrayList<>();
         switch (basicTask.getType()) {
-            case 1:
+            case InviteConstant.TASK_ALWAYS:
                 //每次都记录
                 saveTaskLogAndIntegral(basicTask, userId, ip, invitedUserId, null);
                 break;
-            case 2:
+            case InviteConstant.TASK_ONE_TIME:
                 //每个用户只记录一次
                 list = this.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                         .eq(InviteBasicTaskLog::getTaskId, basicTask.getId())
@@ -105,7 +105,7 @@ public class InviteBasicTaskLogServiceImpl extends ServiceImpl<InviteBasicTaskLo
                     saveTaskLogAndIntegral(basicTask, userId, ip, invitedUserId, null);
                 }
                 break;
-            case 3:
+            case InviteConstant.TASK_EVERY_DAY:
                 //每个用户每天只记录一次
                 list = this.list(new LambdaQueryWrapper<InviteBasicTaskLog>()
                         .eq(InviteBasicTaskLog::getTaskId, basicTask.getId())

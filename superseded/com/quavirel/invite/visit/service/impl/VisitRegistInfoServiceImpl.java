@@ -90,7 +90,7 @@ public class VisitRegistInfoServiceImpl extends ServiceImpl<VisitRegistInfoDao, 
             return true;
         }
         // 获取任务
-        InviteBasicTask task = taskService.findByTaskType(1);
+        InviteBasicTask task = taskService.findByTaskType(InviteConstant.REGIST_TASK);
         if(ObjectUtils.isEmpty(task)){
             return true;
         }
